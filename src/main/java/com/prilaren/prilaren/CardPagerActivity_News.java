@@ -1,0 +1,6 @@
+package com.prilaren.prilaren;
+
+/**
+ * Adds nothing; behaves exactly like CardPagerActivity under another class name.
+ */
+public class CardPagerActivity_News extends CardPagerActivity {}

@@ -1,0 +1,7 @@
+package quavino;
+
+/**
+ * Declares no members and no native methods.
+ */
+public class quavino_2 {
+}
