@@ -1,0 +1,97 @@
+// Pricing a whole deck or collection, one card price fetch at a time.
+#ifndef DECKED_PRICER_H
+#define DECKED_PRICER_H
+
+#include <string>
+#include <vector>
+#include <map>
+#include <mutex>
+
+#include "cardlist.h"
+#include "pricing.h"
+#include "search.h"
+
+namespace Decked {
+using namespace std;
+
+class CardDatabase;
+class CardCollection;
+
+class DeckPricer {
+public:
+    DeckPricer();
+
+    // Price each card at its cheapest printing
+    void setPriceCheapest(bool c);
+    void compile(const Deck& deck, CardDatabase& db);
+    // Only the cards missing from coll
+    void compile(const Deck& deck, CardDatabase& db, CardCollection& coll);
+    // Cards whose price has not arrived yet
+    int fetchCount() const;
+    // The next card to fetch a price for; false when none is left
+    bool takeNextPrice(Card& card);
+    // May come twice for a card (cached, then fresh)
+    void setPrice(const Card& card, const CardPrice& price);
+    // Regular cents x copies
+    int mainCents() const;
+    int sbCents() const;
+    int totalCents() const;
+    void getMainCards(CardList& cards) const;
+    void getSbCards(CardList& cards) const;
+    void getAllCards(CardList& cards) const;
+    // A copy; not valid (0 cents) until its price arrives
+    CardPrice getPrice(const string& card_name) const;
+
+private:
+    Deck mDeck;
+    bool mCheapest;
+    vector<Card> mQueue;
+    map<string, CardPrice> mPrices;
+};
+
+class CollPricerRow {
+public:
+#ifndef SWIG
+    CollPricerRow(const string& atitle);
+#endif
+    const string& title() const;
+    int regCount() const;
+    int foilCount() const;
+    int regCents() const;
+    int foilCents() const;
+
+private:
+    friend class CollPricer;
+
+    string mTitle;
+    int mRegCount;
+    int mFoilCount;
+    int mRegCents;
+    int mFoilCents;
+};
+
+// compile and takeNextPrice run on a worker thread while the UI reads sections and rows
+class CollPricer {
+public:
+    CollPricer();
+
+    SearchCardResults& getUnpricedCards();
+    void compile(CardDatabase& db, CardCollection& coll);
+    bool takeNextPrice(CardDatabase& db, Card& dest);
+    void setPrice(const Card& card, const CardPrice& price);
+    int getNumSections();
+    string getSectionName(int idx);
+    int getSectionRowCount(int idx);
+    // Out of range gives an empty row
+    CollPricerRow& getSectionRow(int sect, int row);
+    // The row that lists the cards without a price (getUnpricedCards)
+    bool isUnpricedRow(int sect, int row);
+
+private:
+    recursive_mutex mLock;
+    SearchCardResults mUnpriced;
+};
+
+}
+
+#endif

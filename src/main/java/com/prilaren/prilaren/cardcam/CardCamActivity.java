@@ -1,0 +1,6 @@
+package com.prilaren.prilaren.cardcam;
+
+import android.app.Activity;
+
+public class CardCamActivity extends Activity {
+}

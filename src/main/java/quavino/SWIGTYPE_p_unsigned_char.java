@@ -1,0 +1,21 @@
+package quavino;
+
+/**
+ * Opaque pointer wrapper that owns nothing and never frees the pointer. futureUse is ignored.
+ */
+public class SWIGTYPE_p_unsigned_char {
+	private long swigCPtr;
+	
+	protected SWIGTYPE_p_unsigned_char(long cPtr, boolean futureUse) {
+		swigCPtr = cPtr;
+	}
+	
+	protected SWIGTYPE_p_unsigned_char() {
+		swigCPtr = 0;
+	}
+	
+	protected static long getCPtr(SWIGTYPE_p_unsigned_char obj) {
+		return (obj == null) ? 0 : obj.swigCPtr;
+	}
+	
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Dropbox Sync SDK: no account is ever linked here, so every file call fails. */
+package com.dropbox.sync.android;
+
+public class DbxAccount {
+    private DbxAccount() {
+    }
+}

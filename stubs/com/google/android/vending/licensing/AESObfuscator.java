@@ -1,0 +1,7 @@
+/* Stand-in for the Google Play licensing library: its licence server always refuses. */
+package com.google.android.vending.licensing;
+
+public class AESObfuscator implements Obfuscator {
+    public AESObfuscator(byte[] salt, String applicationId, String deviceId) {
+    }
+}
