@@ -58,8 +58,12 @@ public:
 private:
     CardCollection(const CardCollection&);
     CardCollection& operator=(const CardCollection&);
+    void setQty(CardDatabase& db, int mvid, int qty, bool foil);
+    // Keeps the card's name, set and rarity for exportToCsv, which gets no database
+    void rememberCard(CardDatabase& db, int mvid);
 
     map<int, CardCollectionItem> mItems;
+    map<int, Card> mCards;
     CardCollectionItem mZeroItem;
     int mDbCollId;
 };

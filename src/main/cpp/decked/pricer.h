@@ -5,6 +5,7 @@
 #include <string>
 #include <vector>
 #include <map>
+#include <set>
 #include <mutex>
 
 #include "cardlist.h"
@@ -43,10 +44,23 @@ public:
     CardPrice getPrice(const string& card_name) const;
 
 private:
+    void build(CardDatabase& db);
+    // The printing whose price counts for the name: the deck's, or the cheapest priced one
+    int pricedMvid(const string& name) const;
+    void getCards(const CardSet& set, CardList& cards) const;
+
     Deck mDeck;
     bool mCheapest;
+    // Printings to fetch, handed out from mNext on
     vector<Card> mQueue;
-    map<string, CardPrice> mPrices;
+    size_t mNext;
+    // Card name -> the printings priced for it, the deck's own first
+    map<string, vector<int> > mPrintings;
+    // By mvid
+    map<int, Card> mCards;
+    map<int, CardPrice> mPrices;
+    // Printings whose final (not stale) price has come
+    set<int> mArrived;
 };
 
 class CollPricerRow {
@@ -88,8 +102,29 @@ public:
     bool isUnpricedRow(int sect, int row);
 
 private:
+#ifndef SWIG
+    // One owned printing: its copies, the rows it counts in, its price once one came
+    struct Entry {
+        Card card;
+        int regQty;
+        int foilQty;
+        vector<pair<int, int> > rows;
+        CardPrice price;
+        bool priced;
+    };
+#endif
+    void addToRows(const Entry& e, int sign);
+    void fillUnpriced();
+
+    // Guards everything below against the worker thread (compile, takeNextPrice)
     recursive_mutex mLock;
     SearchCardResults mUnpriced;
+    vector<string> mSectionNames;
+    // Made by compile; rows stay where they are until the next compile
+    vector<vector<CollPricerRow> > mRows;
+    map<int, Entry> mEntries;
+    vector<int> mQueue;
+    size_t mNext;
 };
 
 }

@@ -13,6 +13,11 @@ using namespace std;
 class Card;
 class CardList;
 
+#ifndef SWIG
+// An amount in currency units ("1.25", "1,234.5", "3") as cents; false if s is not one
+bool parseAmount(const string& s, int& cents);
+#endif
+
 class CardSinglePrice {
 public:
     CardSinglePrice();

@@ -46,7 +46,7 @@ public class AppRun {
         root.layout(0, 0, 480, 800);
         Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        File out = new File("target/start-screen.png");
+        File out = new File(System.getProperty("build.dir", "target"), "start-screen.png");
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }

@@ -1,0 +1,90 @@
+package com.prilaren.prilaren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubweb.StubWebServer;
+
+/**
+ * Shared steps of the app's tests: every test starts from a fresh app (the process-wide singletons
+ * are cleared, since Robolectric gives each test new data folders), starts screens the way the app
+ * does and can run the stand-in web server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    StubWebServer mWeb;
+
+    @Before
+    public void resetApp() throws Exception {
+        clearStatic(DeckedApp.class, "Instance");
+        clearStatic(DbDir.class, "Instance");
+        clearStatic(DeckManager.class, "instance");
+        clearStatic(CollectionManager.class, "instance");
+        clearStatic(BillingHelper.class, "Instance");
+        clearStatic(com.prilaren.prilaren.cardcam.CardCamManager.class, "Instance");
+    }
+
+    @After
+    public void stopWeb() {
+        if (mWeb != null)
+            mWeb.stop();
+    }
+
+    static void clearStatic(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Starts the app from its launcher and returns the Search screen it opens. */
+    SearchActivity startApp() {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        return startNext(start, SearchActivity.class);
+    }
+
+    /** Starts the activity that `from` asked for last, after checking that it is of class cls. */
+    <T extends Activity> T startNext(Activity from, Class<T> cls) {
+        Intent it = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", it);
+        assertEquals(cls.getName(), it.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, it).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until cond holds (background tasks post their results to it). */
+    static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (cond.getAsBoolean())
+                return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Serves folder on this machine's http and https ports, as the app's web hosts. */
+    StubWebServer startWeb(File folder) throws Exception {
+        File dir = new File(System.getProperty("stubweb.dir"));
+        mWeb = StubWebServer.start(folder, 80, 443, new File(dir, "server.p12"), "changeit");
+        return mWeb;
+    }
+}
