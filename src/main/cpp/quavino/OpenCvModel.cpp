@@ -6,7 +6,8 @@
 #include <fstream>
 
 // Fewer good matches than this is no card. At the cutoff 0.75, photos of synthetic test cards
-// scored 36 and more, pictures of no card 3 at most, and cards not in the model 18 at most.
+// (turned, scaled, JPEG) scored about 100 to 350, pictures of no card (noise, blank) 3 at most,
+// and cards not in the model 18 at most.
 const int OpenCvModel::MIN_GOOD_MATCHES = 20;
 // Features per picture, as the model maker makes them.
 const int OpenCvModel::NFEATURES = 1000;
@@ -85,7 +86,7 @@ void OpenCvModel::match(Mat &scene, double cutoff) {
         if (knn[i].size() == 2 && knn[i][0].distance < cutoff * knn[i][1].distance) {
             const cv::DMatch &m = knn[i][0];
             float turn = keypoints[m.queryIdx].angle - mCards[m.imgIdx].angle[m.trainIdx];
-            bins[m.imgIdx][((int) cvFloor((turn + 720) / 15)) % 24]++;
+            bins[m.imgIdx][cvFloor((turn + 720) / 15) % 24]++;
         }
     }
     std::vector<int> votes(mCards.size(), 0);

@@ -22,7 +22,7 @@ public:
     // Reads the .orb file; false (and no cards) if it is missing or malformed.
     bool load(const std::string &path);
     std::string getPath();
-    // Finds the card of this set that the scene shows. cutoff is the ratio test's: a scene feature
+    // Finds the card of this set that the scene (a grayscale or BGR picture) shows. cutoff is the ratio test's: a scene feature
     // counts as a good match when its nearest card feature is nearer than cutoff times the second.
     void match(Mat &scene, double cutoff = 0.75);
     // The card with most good matches turned alike, or mvid 0, score 0 and name "" when it has
