@@ -12,7 +12,8 @@
 set -e
 [ -n "$1" ] || { echo "usage: $0 OUTDIR [EXTRA_HOST...]" >&2; exit 2; }
 OUT=$1; shift
-HOSTS="image.cardapp.example images.cardapp.example images.cardart.example mnews.cardapp.example www.cardapp.example $*"
+HOSTS="image.cardapp.example images.cardapp.example images.cardart.example mnews.cardapp.example www.cardapp.example
+    prices.cardapp.example shop.cardapp.example tradepost.cardapp.example history.cardapp.example $*"
 KEYTOOL=keytool
 [ -n "$JAVA_HOME" ] && [ -x "$JAVA_HOME/bin/keytool" ] && KEYTOOL="$JAVA_HOME/bin/keytool"
 

@@ -1,4 +1,4 @@
-// (CardCollection::computeMissing lives in missing.cpp.)
+// Collections and their .coll2 text. (CardCollection::computeMissing lives in missing.cpp.)
 #include "collection.h"
 #include "database.h"
 #include "pricing.h"
