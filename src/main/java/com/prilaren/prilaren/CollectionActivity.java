@@ -369,7 +369,7 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
             if (collname != null )
             {
                 File dir = DeckedUtils.getExportDir();
-                File outf = new File(dir, collname);
+                File outf = new File(dir, mgr.getCollName(ctx, false) + ".csv");
             // Prices in the CSV come from the price source that is currently selected.
             CardPriceCache priceCache = DeckedApp.instance(ctx).getPriceCache(ctx);
             String srcId = DeckedApp.instance(ctx).getSelectedPriceSource(ctx).id();

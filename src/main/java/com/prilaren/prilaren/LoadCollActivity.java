@@ -27,7 +27,7 @@ public class LoadCollActivity extends AbstractLoadActivity {
 	@Override
 	public boolean isDeletable(String f) {
 		// The preferred collection file cannot be deleted from this list.
-		return !f.equals(CollectionManager.instance(this).getPrefCollPath(this));
+		return !Uri.fromFile(new File(f)).equals(CollectionManager.instance(this).getPrefCollPath(this));
 	}
 
 	@Override
