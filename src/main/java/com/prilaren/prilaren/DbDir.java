@@ -212,11 +212,15 @@ public class DbDir {
 
             @Override
             public void run(InputStream in) throws IOException {
-                // The new dbdir-N folder is unpacked beside the older ones. A later findBaseDir
-                // picks the higher number, but getBaseDir keeps returning its cached folder.
+                // The new dbdir-N folder is unpacked beside the older ones.
                 FileUtils.unzip(in, getDataDir(ctx));
             }
         }.execute();
+        // findBaseDir switches to the higher number, and DeckedApp drops what it read from the
+        // old folder, so both are read again from the new one.
+        findBaseDir(ctx);
+        DeckedApp app = DeckedApp.instance(ctx);
+        app.mDb = null; app.mSetList = null; app.mPriceManager = null;
     }
 
 

@@ -17,7 +17,9 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Process-wide holder. Each resource is created on first use and reused afterwards.
+ * Process-wide holder. Each resource is created on first use and reused afterwards; a database
+ * update (DbDir.installUpdate) drops the card database, set list and price sources read from the
+ * old folder.
  */
 public class DeckedApp {
     private static DeckedApp Instance;
@@ -60,7 +62,7 @@ public class DeckedApp {
     public CardExpansionList getSetList(Context ctx) {
         if (mSetList == null) {
             mSetList = new CardExpansionList();
-            // The set list is parsed once and kept for later calls.
+            // The set list is parsed once and kept for later calls, until a database update.
             mSetList.parseSetList(DbDir.getInstance().loadText(ctx, "setlist.xml"));
         }
         return mSetList;
