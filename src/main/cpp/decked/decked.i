@@ -77,7 +77,6 @@ using std::vector;
 %ignore Decked::Card::isArtifact;
 %ignore Decked::Card::isEnchantment;
 %ignore Decked::Card::isPlaneswalker;
-%ignore Decked::Card::setQty;
 %ignore Decked::Card::isBasicLand;
 %ignore Decked::CardDatabase::findAllByName;
 %ignore Decked::CardDatabase::findCardByNameAndSet;
