@@ -254,7 +254,7 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
         Activity ctx = getActivity();
         try {
             DeckManager mgr = DeckManager.instance(ctx);
-            String deckName = mgr.getDeckName(ctx,true);
+            String deckName = mgr.getDeckName(ctx,false);
 
             // The deck is written to a temporary file first so the share intent can attach it as a
             // file: URI stream.

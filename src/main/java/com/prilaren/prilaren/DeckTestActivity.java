@@ -373,8 +373,8 @@ public class DeckTestActivity extends DbNavActivity {
                 // anything from hand can go to the library.
                 if (sec == LOC_HAND) {
                     // A one-finger swipe puts the card at index 0, the top of the library and the
-                    // next card drawn.
-                    moveCard(LOC_HAND, loc, R.anim.right_out, LOC_LIBRARY, twofinger ? mCardLocs[0].count() : 0, R.anim.left_in);
+                    // next card drawn; a two-finger swipe puts it at the bottom.
+                    moveCard(LOC_HAND, loc, R.anim.right_out, LOC_LIBRARY, twofinger ? mCardLocs[LOC_LIBRARY].count() : 0, R.anim.left_in);
                 }
             }
             else {
@@ -433,7 +433,8 @@ public class DeckTestActivity extends DbNavActivity {
                 }
             } else {
                 if (sec == LOC_HAND) {
-                    moveCard(sec, loc, R.anim.left_out, LOC_LIBRARY, twofinger ? mCardLocs[LOC_HAND].count() : 0, R.anim.left_in);
+                    // Top of the library, or its bottom with two fingers.
+                    moveCard(sec, loc, R.anim.left_out, LOC_LIBRARY, twofinger ? mCardLocs[LOC_LIBRARY].count() : 0, R.anim.left_in);
                 } else {
                     int destSec;
                     int destLoc;
