@@ -291,8 +291,8 @@ public class CollectionPricingActivity extends DbNavActivity {
         for (int i = 0; i < res.count(); i++)
             mvids[i] = res.getMvid(i);
         Intent it = new Intent(this, SearchListActivity_UnpricedRows.class);
-        // The extra key is "mivds", and the receiving activity must read the same key.
-        it.putExtra("mivds", mvids);
+        // The extra key is "mvids", the key the receiving activity reads.
+        it.putExtra("mvids", mvids);
         startActivity(it);
     }
 }

@@ -35,7 +35,8 @@ public class PriceChartActivity extends DbNavActivity {
 		String[] labels = new String[g.numPoints()];
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM");
 		
-		GregorianCalendar cal = new GregorianCalendar();
+		// The calendar holds the 1st of a month, so setting any month keeps it in that month.
+		GregorianCalendar cal = new GregorianCalendar(2000, Calendar.JANUARY, 1);
 		for (int i = 0; i < g.numPoints(); ++i) {
 			PriceGraphPoint pt = g.pointAt(i);
 			prices[i] = (float) pt.price();

@@ -161,7 +161,10 @@ public class SearchListActivity extends DbNavActivity implements CollectionManag
         super.onCreate(savedInstanceState);
 
         mParams = new SearchCardParams();
-        if (savedInstanceState != null) {
+        if (getIntent().hasExtra("mvids")) {
+            // A list of mvids comes without params: refresh() then shows exactly those cards.
+            mParams = null;
+        } else if (savedInstanceState != null) {
             // A saved state takes precedence over the intent's params on recreation.
             mParams.deserialize(savedInstanceState.getString("searchParams"));
         } else {
@@ -230,7 +233,8 @@ public class SearchListActivity extends DbNavActivity implements CollectionManag
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putString("searchParams", mParams.serialize());
+        if (mParams != null)
+            outState.putString("searchParams", mParams.serialize());
     }
 
 
