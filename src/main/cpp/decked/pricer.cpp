@@ -220,7 +220,7 @@ static int rowIndex(vector<CollPricerRow>& rows, const string& title)
     return (int)rows.size() - 1;
 }
 
-void CollPricer::compile(CardDatabase& db, CardCollection& coll)
+void CollPricer::compile(CardDatabase& db, CardCollection* coll)
 {
     // Built apart, then swapped in under the lock: the database is not read under it
     vector<vector<CollPricerRow> > rows(4);
@@ -236,12 +236,13 @@ void CollPricer::compile(CardDatabase& db, CardCollection& coll)
     map<int, Entry> entries;
     vector<int> queue;
     vector<int> mvids;
-    coll.getAllMvids(mvids);
+    if (coll)
+        coll->getAllMvids(mvids);
     for (size_t i = 0; i < mvids.size(); i++) {
         Entry e;
         if (!db.findCard(mvids[i], e.card))
             continue;
-        const CardCollectionItem& item = coll.item(mvids[i]);
+        const CardCollectionItem& item = coll->item(mvids[i]);
         e.regQty = item.regularQty;
         e.foilQty = item.foilQty;
         e.priced = false;

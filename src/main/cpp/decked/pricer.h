@@ -90,7 +90,8 @@ public:
     CollPricer();
 
     SearchCardResults& getUnpricedCards();
-    void compile(CardDatabase& db, CardCollection& coll);
+    // No collection (null) prices nothing
+    void compile(CardDatabase& db, CardCollection* coll);
     bool takeNextPrice(CardDatabase& db, Card& dest);
     void setPrice(const Card& card, const CardPrice& price);
     int getNumSections();

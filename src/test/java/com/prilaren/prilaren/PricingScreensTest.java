@@ -352,6 +352,17 @@ public class PricingScreensTest extends AppTestBase {
                 + " | Unpriced - (Reg: - (4 cards)  Foil: - (1 cards)) |"));
     }
 
+    @Test
+    public void collectionPricingWithNoCollectionLoadedShowsNothingOwned() throws Exception {
+        SearchActivity s = startApp();
+        s.tabBar_CollClick(null);
+        CollectionActivity c = startNext(s, CollectionActivity.class);
+        shadowOf(c).clickMenuItem(R.id.menuitem_price);
+        CollectionPricingActivity p = startNext(c, CollectionPricingActivity.class);
+        waitFor("collection prices", () -> p.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertTrue(rows(p).startsWith("Total | All Cards - (Reg: - (0 cards)  Foil: - (0 cards))"));
+    }
+
     /** Opens Compare Prices from the viewer, once every source has answered. */
     ComparePricesActivity compare(CardPagerActivity v) throws Exception {
         pricingMenu(v, 3);
