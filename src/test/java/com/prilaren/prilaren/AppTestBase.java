@@ -6,14 +6,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -79,6 +86,29 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks row pos of the list dialog shown by the fragment tagged tag. */
+    static void pick(Activity a, String tag, int pos) {
+        idle();
+        ListView lv = ((AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag))
+                .getDialog()).getListView();
+        shadowOf(lv).populateItems();
+        shadowOf(lv).performItemClick(pos);
+        idle();
+    }
+
+    /** Types text (unless null) into the latest input dialog and presses its positive button. */
+    static void answer(String text) {
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        if (text != null)
+            ((EditText) shadowOf(dlg).getView()).setText(text);
+        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Serves folder on this machine's http and https ports, as the app's web hosts. */

@@ -38,29 +38,6 @@ public class CollectionScreensTest extends AppTestBase {
         return startNext(mSearch, CollectionActivity.class);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks row pos of the list dialog shown by the fragment tagged tag. */
-    static void pick(Activity a, String tag, int pos) {
-        idle();
-        ListView lv = ((AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag))
-                .getDialog()).getListView();
-        shadowOf(lv).populateItems();
-        shadowOf(lv).performItemClick(pos);
-        idle();
-    }
-
-    /** Types text (unless null) into the latest input dialog and presses its positive button. */
-    static void answer(String text) {
-        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-        if (text != null)
-            ((EditText) shadowOf(dlg).getView()).setText(text);
-        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** Row pos of the results list as its adapter binds it now. */
     static View row(SearchListActivity l, int pos) {
         ListView lv = l.findViewById(R.id.listView);

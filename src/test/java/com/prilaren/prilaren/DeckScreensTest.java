@@ -65,25 +65,6 @@ public class DeckScreensTest extends AppTestBase {
         pick(d, "mdf", pos);
     }
 
-    /** Clicks row `pos` of the list dialog shown by the fragment tagged `tag`. */
-    static void pick(Activity a, String tag, int pos) {
-        idle();
-        ListView lv = ((AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag))
-                .getDialog()).getListView();
-        shadowOf(lv).populateItems();
-        shadowOf(lv).performItemClick(pos);
-        idle();
-    }
-
-    /** Types text into the latest input dialog and presses its positive button. */
-    static void answer(String text) {
-        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-        EditText input = (EditText) shadowOf(dlg).getView();
-        input.setText(text);
-        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     static File decksDir() {
         return new File(Environment.getExternalStorageDirectory(), "Android/data/com.prilaren/decks");
     }

@@ -60,10 +60,6 @@ public class PricingScreensTest extends AppTestBase {
                 + mvid + "\"}";
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The viewer's price area: source, regular and foil price, "*" when marked stale. */
     static String price(Activity v) {
         View root = v.getWindow().getDecorView();
@@ -90,16 +86,6 @@ public class PricingScreensTest extends AppTestBase {
     static void pricingMenu(CardPagerActivity v, int which) {
         shadowOf(v).clickMenuItem(R.id.menuitem_pricing);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-        idle();
-    }
-
-    /** Clicks row `pos` of the Select Price Source dialog shown under `tag`. */
-    static void pickSource(Activity a, String tag, int pos) {
-        idle();
-        ListView lv = ((AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag))
-                .getDialog()).getListView();
-        shadowOf(lv).populateItems();
-        shadowOf(lv).performItemClick(pos);
         idle();
     }
 
@@ -275,7 +261,7 @@ public class PricingScreensTest extends AppTestBase {
 
         // Trade Post prices only the whelp and has no bulk purchase.
         p.findViewById(R.id.sourceText).performClick();
-        pickSource(p, "ff", 1);
+        pick(p, "ff", 1);
         assertEquals("€1.20 €1.20 -", totals(p, "€1.20"));
         p.findViewById(R.id.purchaseBtn).performClick();
         assertNull(shadowOf(p).getNextStartedActivity());
@@ -346,7 +332,7 @@ public class PricingScreensTest extends AppTestBase {
 
         // Trade Post prices only the whelp's regular copies.
         p.findViewById(R.id.sourceText).performClick();
-        pickSource(p, "ss", 1);
+        pick(p, "ss", 1);
         waitFor("collection prices", () -> p.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertTrue(rows(p).startsWith("Total | All Cards €0.60 (Reg: €0.60 (6 cards)  Foil: - (2 cards))"
                 + " | Unpriced - (Reg: - (4 cards)  Foil: - (1 cards)) |"));

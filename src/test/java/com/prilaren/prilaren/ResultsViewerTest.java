@@ -33,10 +33,6 @@ public class ResultsViewerTest extends AppTestBase {
     @Rule
     public TemporaryFolder mTmp = new TemporaryFolder();
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Searches for text from the app's start and returns the results screen. */
     SearchListActivity search(String text) {
         SearchActivity a = startApp();
