@@ -111,6 +111,25 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Types text on the Search screen, searches and returns the results screen. */
+    SearchListActivity search(SearchActivity a, String text) {
+        ((EditText) a.findViewById(R.id.editText)).setText(text);
+        a.findViewById(R.id.searchBtn).performClick();
+        SearchListActivity l = startNext(a, SearchListActivity.class);
+        idle();
+        return l;
+    }
+
+    /** Taps result pos and returns the card viewer it opens. */
+    CardPagerActivity_Search openResult(SearchListActivity l, int pos) {
+        ListView lv = l.findViewById(R.id.listView);
+        shadowOf(lv).populateItems();
+        shadowOf(lv).performItemClick(pos);
+        CardPagerActivity_Search v = startNext(l, CardPagerActivity_Search.class);
+        idle();
+        return v;
+    }
+
     /** Serves folder on this machine's http and https ports, as the app's web hosts. */
     StubWebServer startWeb(File folder) throws Exception {
         File dir = new File(System.getProperty("stubweb.dir"));

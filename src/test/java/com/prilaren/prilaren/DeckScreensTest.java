@@ -71,15 +71,7 @@ public class DeckScreensTest extends AppTestBase {
 
     @Test
     public void cardsAddedInTheViewerShowInTheDeckSections() {
-        SearchActivity s = startApp();
-        ((EditText) s.findViewById(R.id.editText)).setText("whelp");
-        s.findViewById(R.id.searchBtn).performClick();
-        SearchListActivity list = startNext(s, SearchListActivity.class);
-        idle();
-        ListView lv = list.findViewById(R.id.listView);
-        shadowOf(lv).populateItems();
-        shadowOf(lv).performItemClick(0);
-        CardPagerActivity_Search pager = startNext(list, CardPagerActivity_Search.class);
+        CardPagerActivity_Search pager = openResult(search(startApp(), "whelp"), 0);
         pager.findViewById(R.id.deck_btn_plus).performClick();
         pager.findViewById(R.id.deck_btn_plus).performClick();
         pager.findViewById(R.id.sb_btn_plus).performClick();

@@ -69,17 +69,7 @@ public class PricingScreensTest extends AppTestBase {
 
     /** Starts the app, searches for text and opens the first result in the viewer. */
     CardPagerActivity viewer(String text) {
-        SearchActivity s = startApp();
-        ((EditText) s.findViewById(R.id.editText)).setText(text);
-        s.findViewById(R.id.searchBtn).performClick();
-        SearchListActivity l = startNext(s, SearchListActivity.class);
-        idle();
-        ListView lv = l.findViewById(R.id.listView);
-        shadowOf(lv).populateItems();
-        shadowOf(lv).performItemClick(0);
-        CardPagerActivity v = startNext(l, CardPagerActivity_Search.class);
-        idle();
-        return v;
+        return openResult(search(startApp(), text), 0);
     }
 
     /** Picks item `which` of the viewer's Pricing menu. */

@@ -35,12 +35,7 @@ public class ResultsViewerTest extends AppTestBase {
 
     /** Searches for text from the app's start and returns the results screen. */
     SearchListActivity search(String text) {
-        SearchActivity a = startApp();
-        ((EditText) a.findViewById(R.id.editText)).setText(text);
-        a.findViewById(R.id.searchBtn).performClick();
-        SearchListActivity l = startNext(a, SearchListActivity.class);
-        idle();
-        return l;
+        return search(startApp(), text);
     }
 
     /** The results list, as last laid out in the window. */

@@ -111,10 +111,7 @@ public class UpdateImagesTest extends AppTestBase {
     }
 
     int resultCount(SearchActivity a, String name) {
-        ((EditText) a.findViewById(R.id.editText)).setText(name);
-        a.findViewById(R.id.searchBtn).performClick();
-        SearchListActivity l = startNext(a, SearchListActivity.class);
-        idle();
+        SearchListActivity l = search(a, name);
         ListView lv = l.findViewById(R.id.listView);
         shadowOf(lv).populateItems();
         return lv.getCount();
@@ -198,12 +195,7 @@ public class UpdateImagesTest extends AppTestBase {
     }
 
     ImageView openViewer(SearchListActivity l) {
-        ListView lv = l.findViewById(R.id.listView);
-        shadowOf(lv).populateItems();
-        shadowOf(lv).performItemClick(0);
-        CardPagerActivity v = startNext(l, CardPagerActivity_Search.class);
-        idle();
-        return v.findViewById(R.id.main_card_image_view);
+        return openResult(l, 0).findViewById(R.id.main_card_image_view);
     }
 
     @Test
@@ -218,10 +210,7 @@ public class UpdateImagesTest extends AppTestBase {
         ((EditText) s.findViewById(R.id.dataDirText)).setText(folder.getPath());
         s.findViewById(R.id.dataDirBtn).performClick();
 
-        ((EditText) a.findViewById(R.id.editText)).setText("titan");
-        a.findViewById(R.id.searchBtn).performClick();
-        SearchListActivity l = startNext(a, SearchListActivity.class);
-        idle();
+        SearchListActivity l = search(a, "titan");
         ImageView iv = openViewer(l);
         // The HD picture replaces the SD one; the results row got the thumbnail.
         waitFor("the HD picture", () -> shown(iv) != null && shown(iv).getWidth() == 120);
