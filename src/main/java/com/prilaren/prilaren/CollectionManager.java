@@ -216,7 +216,7 @@ public class CollectionManager {
         new OutputStreamHelper() {
             @Override
             public OutputStream createStream() throws IOException {
-                return ctx.getContentResolver().openOutputStream(path);
+                return ctx.getContentResolver().openOutputStream(path, "wt");
             }
 
             @Override
@@ -236,6 +236,7 @@ public class CollectionManager {
             mColl.addDeck(db, deck);
         }
         mDirty = true;
+        saveSoon();
         notifyListeners(CollChangeReason.COLLCHANGE_QTY);
     }
 
@@ -282,6 +283,7 @@ public class CollectionManager {
             mColl.setRegularQty(db, mvid, Math.max(0, mColl.item(mvid).getRegularQty() + delta));
         }
         mDirty = true;
+        saveSoon();
         notifyListeners(CollChangeReason.COLLCHANGE_QTY);
     }
 
@@ -293,6 +295,7 @@ public class CollectionManager {
             mColl.setFoilQty(db, mvid, Math.max(0, mColl.item(mvid).getFoilQty() + delta));
         }
         mDirty = true;
+        saveSoon();
         notifyListeners(CollChangeReason.COLLCHANGE_QTY);
     }
 
@@ -301,6 +304,19 @@ public class CollectionManager {
             deltaFoilQty(ctx, mvid, delta);
         else
             deltaRegularQty(ctx, mvid, delta);
+    }
+
+    // Saves once the changes made in the current step of the handler's thread are all in.
+    final Runnable mSaver = new Runnable() {
+        @Override
+        public void run() {
+            save(mAppContext);
+        }
+    };
+
+    private void saveSoon() {
+        mFilerHandler.removeCallbacks(mSaver);
+        mFilerHandler.post(mSaver);
     }
 
     /**
@@ -320,7 +336,7 @@ public class CollectionManager {
             new OutputStreamHelper() {
                 @Override
                 public OutputStream createStream() throws IOException {
-                    return ctx.getContentResolver().openOutputStream(path);
+                    return ctx.getContentResolver().openOutputStream(path, "wt");
                 }
 
                 @Override

@@ -108,7 +108,7 @@ public class DeckManager {
 			new OutputStreamHelper() {
 				@Override
 				public OutputStream createStream() throws IOException {
-					return ctx.getContentResolver().openOutputStream(path);
+					return ctx.getContentResolver().openOutputStream(path, "wt");
 				}
 				@Override
 				public void run(OutputStream os) throws IOException {
@@ -162,7 +162,7 @@ public class DeckManager {
 					// The path is resolved at write time, so the save goes to whatever path the
 					// preferences hold then.
 					Uri path = getDeckPath(ctx);
-					return ctx.getContentResolver().openOutputStream(path);
+					return ctx.getContentResolver().openOutputStream(path, "wt");
 				}
 				@Override
 				public void run(OutputStream os) throws IOException {

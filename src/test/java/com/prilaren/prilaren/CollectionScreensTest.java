@@ -411,4 +411,21 @@ public class CollectionScreensTest extends AppTestBase {
         bar.findViewById(R.id.deck_btn_minus).performClick();
         assertEquals("98", text(bar, R.id.main_count));
     }
+
+    @Test
+    public void aCardAddedInTheViewerIsInTheFileAfterARestart() throws Exception {
+        CollectionActivity a = collScreen();
+        manage(a, 1);
+        answer("Binder");
+        SearchListActivity l = search("whelp", 0);
+        CardPagerActivity v = open(l, indexOf(l, 1403));
+        v.findViewById(R.id.collText).performClick();
+        v.findViewById(R.id.deck_btn_plus).performClick();
+        idle();
+
+        resetApp();
+        assertEquals("coll2 1\n1403,1,0\n", read(new File(collDir(), "Binder.coll2")));
+        assertEquals("Collection | Loaded: Binder.coll2 (local) | All Cards | 1 All Cards (No Filter)",
+                head(collScreen()));
+    }
 }

@@ -213,4 +213,27 @@ public class DeckScreensTest extends AppTestBase {
         EditText input = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("Side in Undertow\nagainst control", input.getText().toString());
     }
+
+    @Test
+    public void newDeckEmptiesTheUnsavedDeck() throws Exception {
+        CardPagerActivity_Search pager = openResult(search(startApp(), "whelp"), 0);
+        pager.findViewById(R.id.deck_btn_plus).performClick();
+        pager.tabBar_DeckClick(null);
+        DeckActivity d = startNext(pager, DeckActivity.class);
+        manage(d, 1);
+        assertEquals(".unsaved.dec (local) 0 cards", rows(d));
+    }
+
+    @Test
+    public void aCardRemovedInTheViewerStaysRemovedAfterARestart() throws Exception {
+        DeckActivity d = deckScreen("Two.dec",
+                "2 [Tidewater Depths] Stormwake Drake\n2 [Tidewater Depths] Sudden Undertow\n");
+        shadowOf((ListView) d.findViewById(R.id.listView)).performItemClick(2);
+        CardPagerActivity_Deck viewer = startNext(d, CardPagerActivity_Deck.class);
+        viewer.findViewById(R.id.deck_btn_minus).performClick();
+        viewer.findViewById(R.id.deck_btn_minus).performClick();
+
+        clearStatic(DeckManager.class, "instance");
+        assertEquals("Two.dec (local) 2 cards | Instants: 2 | 2 Sudden Undertow", rows(deckScreen(null, null)));
+    }
 }
