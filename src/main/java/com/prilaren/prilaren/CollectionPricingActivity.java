@@ -127,12 +127,14 @@ public class CollectionPricingActivity extends DbNavActivity {
 
     void cancelTasks() {
         // Cancelling runs off the UI thread because bkgReloadPrices can hold the mTasks lock for
-        // the whole compile, and waiting for it would block the UI.
+        // the whole compile, and waiting for it would block the UI. The list is taken now, before
+        // reloadPrices replaces it.
+        final ArrayList<LoadCardPriceAsyncTask> tasks = mTasks;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (mTasks) {
-                    for (LoadCardPriceAsyncTask task : mTasks)
+                synchronized (tasks) {
+                    for (LoadCardPriceAsyncTask task : tasks)
                         task.cancel(true);
                 }
             }
@@ -191,20 +193,22 @@ public class CollectionPricingActivity extends DbNavActivity {
     public void bkgReloadPrices() {
         CardDatabase db = DeckedApp.instance(mContext).getCardDb(mContext);
         CardCollection coll = CollectionManager.instance(mContext).getColl();
+        // The tasks' answers go to the pricer of this reload, never to one made for a later source.
+        final CollPricer pricer = mPricer;
         // reload prices in background
         synchronized (mTasks) {
             synchronized (db) {
-                mPricer.compile(db, coll);
+                pricer.compile(db, coll);
                 for (; ; ) {
                     // Each task gets its own Card because the callback keeps a reference to it.
                     final Card c = new Card();
-                    if (!mPricer.takeNextPrice(db, c))
+                    if (!pricer.takeNextPrice(db, c))
                         break;
 
                     LoadCardPriceAsyncTask task = new LoadCardPriceAsyncTask() {
                         @Override
                         protected void onPostExecute(CardPrice price) {
-                            mPricer.setPrice(c, price);
+                            pricer.setPrice(c, price);
                         }
 
                         @Override
@@ -223,6 +227,8 @@ public class CollectionPricingActivity extends DbNavActivity {
     }
 
     public void reloadPrices() {
+        if (mTasks != null)
+            cancelTasks();
         mPricer = new CollPricer();
         mSrc = DeckedApp.instance(getActivity()).getSelectedPriceSource(getActivity());
         DeckedUtils.setTextViewText(this, R.id.sourceText, mSrc.name());

@@ -28,12 +28,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /** Card price in the viewer, price history, compare prices, deck and collection pricing. */
 public class PricingScreensTest extends AppTestBase {
@@ -326,6 +332,54 @@ public class PricingScreensTest extends AppTestBase {
         waitFor("collection prices", () -> p.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertTrue(rows(p).startsWith("Total | All Cards €0.60 (Reg: €0.60 (6 cards)  Foil: - (2 cards))"
                 + " | Unpriced - (Reg: - (4 cards)  Foil: - (1 cards)) |"));
+    }
+
+    @Test
+    public void aNewSourceTotalsItsOwnAnswersAlone() throws Exception {
+        // This machine's web host, whose CardMart answers wait until the test lets them through.
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer web = HttpServer.create(new InetSocketAddress(80), 0);
+        web.setExecutor(Executors.newCachedThreadPool());
+        web.createContext("/", ex -> {
+            String host = ex.getRequestHeaders().getFirst("Host");
+            String body = ex.getRequestURI().getPath().equals("/cards/1403.json") ? tradepost(1403, "0.30") : "";
+            if (host.startsWith("prices.")) {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                body = cardmart("50.00", null, 1105);
+            }
+            ex.sendResponseHeaders(body.isEmpty() ? 404 : 200, body.isEmpty() ? -1 : body.length());
+            ex.getResponseBody().write(body.getBytes());
+            ex.close();
+        });
+        web.start();
+        try {
+            SearchActivity s = startApp();
+            CollectionManager cm = CollectionManager.instance(s);
+            cm.saveNewCollection(s, "", "Mine");
+            cm.deltaQty(s, 1403, false, 1);
+            cm.deltaQty(s, 1105, false, 1);
+            s.tabBar_CollClick(null);
+            CollectionActivity c = startNext(s, CollectionActivity.class);
+            shadowOf(c).clickMenuItem(R.id.menuitem_price);
+            CollectionPricingActivity p = startNext(c, CollectionPricingActivity.class);
+            waitFor("CardMart's tasks", () -> p.mCompiledTasks);
+            List<PooledAsyncTask<?, ?, ?>> cardmartTasks = new ArrayList<>(p.mTasks);
+
+            p.findViewById(R.id.sourceText).performClick();
+            pick(p, "ss", 1);
+            waitFor("Trade Post's prices", () -> p.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            release.countDown();
+            waitFor("CardMart's answers", () -> cardmartTasks.stream()
+                    .allMatch(t -> t.getStatus() == PooledAsyncTask.Status.FINISHED));
+            assertTrue(rows(p), rows(p).startsWith("Total | All Cards €0.30 (Reg: €0.30 (2 cards)"));
+        } finally {
+            release.countDown();
+            web.stop(0);
+        }
     }
 
     @Test
