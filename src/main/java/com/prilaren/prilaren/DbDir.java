@@ -221,6 +221,20 @@ public class DbDir {
         findBaseDir(ctx);
         DeckedApp app = DeckedApp.instance(ctx);
         app.mDb = null; app.mSetList = null; app.mPriceManager = null;
+        // A loaded collection is saved and read again into the new database, on the main thread
+        // where the collection's listeners run.
+        final CollectionManager cm = CollectionManager.instance;
+        if (cm != null && cm.getColl() != null)
+            cm.mFilerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        cm.loadColl(ctx, cm.getPrefCollPath(ctx));
+                    } catch (IOException e) {
+                        DeckedUtils.loge(ctx, "Error loading collection", e);
+                    }
+                }
+            });
     }
 
 

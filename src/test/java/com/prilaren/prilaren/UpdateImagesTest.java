@@ -21,6 +21,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prilaren.prilaren.data.LoadCardImageAsyncTask;
@@ -117,13 +118,11 @@ public class UpdateImagesTest extends AppTestBase {
         return lv.getCount();
     }
 
-    @Test
-    public void settingsInstallsANewerDatabaseAndSearchReadsIt() throws Exception {
-        SearchActivity a = startApp();
-        assertEquals(0, resultCount(a, "newt"));
-
-        // dbdir-45 is dbdir-44 with one card more, zipped as the bundled archive is (folder
-        // entries before their files).
+    /**
+     * Serves dbdir-45 as a newer database: dbdir-44 with one card more, zipped as the bundled
+     * archive is (folder entries before their files).
+     */
+    void serveUpdate(SearchActivity a) throws Exception {
         File dir44 = DbDir.getInstance().getBaseDir(a);
         File cards = tmp.newFile("cards.sqlite");
         Files.copy(new File(dir44, "cards.sqlite").toPath(), cards.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -146,15 +145,44 @@ public class UpdateImagesTest extends AppTestBase {
         }
         offer(45);
         startWeb(web());
+    }
 
+    /** Updates the database from Settings, opened from a. */
+    SettingsActivity updateTo45(SearchActivity a) throws Exception {
         SettingsActivity s = openSettings(a);
         assertEquals("Card database version 44", text(s, R.id.dbVersionText));
         s.findViewById(R.id.updateBtn).performClick();
         waitFor("the new version", () -> text(s, R.id.dbVersionText).equals("Card database version 45"));
+        return s;
+    }
+
+    @Test
+    public void settingsInstallsANewerDatabaseAndSearchReadsIt() throws Exception {
+        SearchActivity a = startApp();
+        assertEquals(0, resultCount(a, "newt"));
+        serveUpdate(a);
+        SettingsActivity s = updateTo45(a);
         assertEquals("dbdir-45", DbDir.getInstance().getBaseDir(s).getName());
 
         // The search now reads the new folder's cards.
         assertEquals(1, resultCount(a, "newt"));
+    }
+
+    @Test
+    public void theLoadedCollectionCountsInTheNewDatabase() throws Exception {
+        SearchActivity a = startApp();
+        CollectionManager cm = CollectionManager.instance(a);
+        cm.saveNewCollection(a, "", "Shelf");
+        cm.deltaQty(a, 1403, false, 3);
+        serveUpdate(a);
+        updateTo45(a);
+        idle();
+
+        ((Spinner) a.findViewById(R.id.collSpinner)).setSelection(1);
+        assertEquals(1, resultCount(a, "whelp"));
+        a.tabBar_CollClick(null);
+        assertEquals("Collection | Loaded: Shelf.coll2 (local) | All Cards | 3 All Cards (No Filter)",
+                CollectionScreensTest.head(startNext(a, CollectionActivity.class)));
     }
 
     @Test
