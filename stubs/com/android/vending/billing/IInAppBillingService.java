@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Play's in-app billing service interface, written as plain Java. No billing
- * service exists here, so asInterface finds none and everything stays unpaid; only a service in
- * the same process (a Stub subclass) is ever returned.
+ * Stand-in for Google Play's in-app billing service interface, written as plain Java. asInterface
+ * returns only a service in the same process (a Stub subclass, such as InAppBillingService).
  */
 package com.android.vending.billing;
 

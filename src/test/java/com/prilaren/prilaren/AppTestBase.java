@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,11 +21,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.android.vending.billing.InAppBillingService;
 
 import stubweb.StubWebServer;
 
@@ -45,6 +50,14 @@ public abstract class AppTestBase {
         clearStatic(CollectionManager.class, "instance");
         clearStatic(BillingHelper.class, "Instance");
         clearStatic(com.prilaren.prilaren.cardcam.CardCamManager.class, "Instance");
+        bindBilling(new InAppBillingService());
+    }
+
+    /** Registers service for Play billing's intent, as Play's app provides it on a device. */
+    static void bindBilling(IInAppBillingService.Stub service) {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "InAppBillingService"), service);
     }
 
     @After

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,11 +80,8 @@ public class CardCamTest extends AppTestBase {
 
     /** Binds the paid service; the app's billing helper connects to it before Card Cam asks. */
     static void pay() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "Billing"), new PaidBilling());
-        BillingHelper.instance(app);
+        bindBilling(new PaidBilling());
+        BillingHelper.instance(RuntimeEnvironment.getApplication());
         idle();
     }
 
@@ -212,9 +207,14 @@ public class CardCamTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.purchaseView).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.cameraView).getVisibility());
         assertNull(dialog(a, "sets"));
-        // No Play billing service here: the purchase cannot start.
+        // The billing stand-in refuses the purchase and restores nothing.
         a.findViewById(R.id.purchaseBtn).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error launching purchase"));
+        assertEquals("Error launching purchase response_code=3", ShadowToast.getTextOfLatestToast());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        a.findViewById(R.id.restoreBtn).performClick();
+        idle();
+        assertEquals("no error shown", shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.purchaseView).getVisibility());
 
         // Play's answer to a completed purchase reaches the billing helper through the screen.
         Intent data = new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"prilaren.addon.cardcam\"}");
