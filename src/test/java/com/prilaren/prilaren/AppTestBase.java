@@ -78,6 +78,16 @@ public abstract class AppTestBase {
         return startNext(start, SearchActivity.class);
     }
 
+    /** Starts the app, goes to the Deck tab and, with text, imports it as the deck `name`. */
+    DeckActivity deckScreen(String name, String text) throws Exception {
+        SearchActivity s = startApp();
+        s.tabBar_DeckClick(null);
+        DeckActivity d = startNext(s, DeckActivity.class);
+        if (text != null)
+            d.completeImportDeck(name, text);
+        return d;
+    }
+
     /** Starts the activity that `from` asked for last, after checking that it is of class cls. */
     <T extends Activity> T startNext(Activity from, Class<T> cls) {
         Intent it = shadowOf(from).getNextStartedActivity();

@@ -319,12 +319,7 @@ public class CollectionScreensTest extends AppTestBase {
 
     @Test
     public void menuAddsTheDeckAndStartsHelpCardCamAndPricing() throws Exception {
-        SearchActivity s = startApp();
-        s.tabBar_DeckClick(null);
-        DeckActivity d = startNext(s, DeckActivity.class);
-        d.completeImportDeck("Known.dec", "4 [Core Set Prime] Ember Whelp\n4 [Cinder Reach] Cinder Volley\n"
-                + "2 [Tidewater Depths] Sudden Undertow\n2 [Tidewater Depths] Stormwake Drake\n"
-                + "8 [Core Set Prime] Mountain\nSB: 2 [Ashen Dawn] Moonlit Apprentice\n");
+        DeckActivity d = deckScreen("Known.dec", DeckScreensTest.DECK);
         d.tabBar_CollClick(null);
         CollectionActivity a = startNext(d, CollectionActivity.class);
         manage(a, 1);

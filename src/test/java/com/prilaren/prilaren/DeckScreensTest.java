@@ -34,16 +34,6 @@ public class DeckScreensTest extends AppTestBase {
             + " | 2 Stormwake Drake | Instants: 6 | 4 Cinder Volley | 2 Sudden Undertow | Lands: 8 | 8 Mountain"
             + " | Sideboard: 2 | 2 Moonlit Apprentice";
 
-    /** Starts the app, goes to the Deck tab and, with text, imports it as the deck `name`. */
-    DeckActivity deckScreen(String name, String text) throws Exception {
-        SearchActivity s = startApp();
-        s.tabBar_DeckClick(null);
-        DeckActivity d = startNext(s, DeckActivity.class);
-        if (text != null)
-            d.completeImportDeck(name, text);
-        return d;
-    }
-
     /** The deck header, then the rows of the list: section titles and "qty name" card rows. */
     static String rows(DeckActivity a) {
         ListView lv = a.findViewById(R.id.listView);

@@ -43,14 +43,6 @@ public class DeckToolsTest extends AppTestBase {
             + "1 Ember Whelp\n1 Dawnward Sentry\n1 Mistveil Scholar\n1 Gravemoss Lurker\n1 Wildgrowth Ritual\n"
             + "1 Brass Pathfinder\n1 Cinder Volley\n1 Sudden Undertow\n1 Stormwake Drake\n1 Withering Hex\n";
 
-    DeckActivity deckScreen(String name, String text) throws Exception {
-        SearchActivity s = startApp();
-        s.tabBar_DeckClick(null);
-        DeckActivity d = startNext(s, DeckActivity.class);
-        d.completeImportDeck(name, text);
-        return d;
-    }
-
     /** The texts each row of a list shows, joined with "/" within a row and " | " between rows. */
     static String texts(ListView lv) {
         ListAdapter ad = lv.getAdapter();

@@ -221,10 +221,7 @@ public class PricingScreensTest extends AppTestBase {
 
     /** Starts the app, imports DECK on the Deck tab and opens Price Deck from its menu. */
     PriceDeckActivity priceDeck() throws Exception {
-        SearchActivity s = startApp();
-        s.tabBar_DeckClick(null);
-        DeckActivity d = startNext(s, DeckActivity.class);
-        d.completeImportDeck("Priced.dec", DECK);
+        DeckActivity d = deckScreen("Priced.dec", DECK);
         shadowOf(d).clickMenuItem(R.id.menuitem_price);
         return startNext(d, PriceDeckActivity.class);
     }
