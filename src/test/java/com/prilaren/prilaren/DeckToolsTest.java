@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.prilaren.prilaren.cardcam.CardCamActivity;
 import com.prilaren.prilaren.data.NetHelper;
 import com.prilaren.prilaren.ui.ChartView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +32,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -152,6 +155,26 @@ public class DeckToolsTest extends AppTestBase {
         assertEquals(KNOWN_ROWS.replace("Known.dec", "Linked Deck.dec"), rows(d));
         assertEquals(DECK, new String(Files.readAllBytes(
                 new File(DeckManager.instance(d).getBaseDir(d), "Linked Deck.dec").toPath())));
+
+        // A host that sends the deck without its length.
+        mWeb.stop();
+        mWeb = null;
+        HttpServer web2 = HttpServer.create(new InetSocketAddress(80), 0);
+        web2.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(DECK.getBytes());
+            }
+        });
+        web2.start();
+        try {
+            shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://www.cardapp.example/decks/Sent.dec");
+            start.newIntent(shadowOf(news).getNextStartedActivity());
+            waitFor("the sent deck", () -> shadowOf(start.get()).peekNextStartedActivity() != null);
+        } finally {
+            web2.stop(0);
+        }
+        assertEquals(KNOWN_ROWS.replace("Known.dec", "Sent.dec"), rows(startNext(start.get(), DeckActivity.class)));
     }
 
     @Test

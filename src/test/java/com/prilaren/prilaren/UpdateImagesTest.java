@@ -33,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.awt.image.BufferedImage;
@@ -251,6 +252,13 @@ public class UpdateImagesTest extends AppTestBase {
         mWeb = null;
         ImageView again = openViewer(l);
         assertEquals(120, shown(again).getWidth());
+
+        // A broken picture in the folder is fetched again. It decodes to nothing, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Files.write(new File(folder, "hd-1405.jpg").toPath(), new byte[] {0, 1, 2, 3});
+        startWeb(web());
+        ImageView refetched = openViewer(l);
+        waitFor("the HD picture again", () -> shown(refetched) != null && shown(refetched).getWidth() == 120);
     }
 
     LoadCardImageResults[] loadSdAndHd(Context ctx) throws Exception {

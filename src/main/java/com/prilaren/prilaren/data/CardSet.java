@@ -96,6 +96,7 @@ public class CardSet {
                     }
 
                     block.sets.add(entry);
+                    entry.block = block;
                 }
 
                 parser.next();

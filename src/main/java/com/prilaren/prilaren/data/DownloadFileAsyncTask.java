@@ -105,8 +105,9 @@ public class DownloadFileAsyncTask extends PooledAsyncTask<String, Integer, Exce
 
                 total += count;
 
-                // publishing the progress....
-                publishProgress( (int)((total*100)/fileLength) );
+                // publishing the progress, when the length is known
+                if (fileLength > 0)
+                    publishProgress( (int)((total*100)/fileLength) );
 
                 output.write(data, 0, count);
             }
@@ -119,8 +120,8 @@ public class DownloadFileAsyncTask extends PooledAsyncTask<String, Integer, Exce
             input.close();
             input = null;
 
-            // Detects a short download by comparing against the reported Content-Length.
-            if (total != fileLength) {
+            // Detects a short download by comparing against the reported Content-Length, if any.
+            if (fileLength != -1 && total != fileLength) {
                 error = new Exception("File length did not match");
                 return error;
             }

@@ -207,17 +207,15 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
             bos = new BufferedOutputStream(fos, 8192);
             bos.write(bytes);
         } finally {
-            try {
+            if (bos != null)
                 bos.close();
-            } catch (IOException e) {
-            }
         }
     }
 
     /**
      * Loads one variant. Returns null when the image is not cached and fromNet is false, when HD
-     * is held back by the Wi-Fi preference, or on any fetch or decode failure. An exception while
-     * decoding the cached file falls through to the network.
+     * is held back by the Wi-Fi preference, or on any fetch or decode failure. A cached file that
+     * does not decode, or throws while decoding, falls through to the network.
      */
     private LoadCardImageResults load(final LoadCardImageParams param, boolean isHd, boolean fromNet) {
         LoadCardImageResults results = null;
@@ -226,8 +224,10 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
         if (imageFile.exists()) {
             try {
                 Bitmap res = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-                results = new LoadCardImageResults(param, res);
-                return results;
+                if (res != null) {
+                    results = new LoadCardImageResults(param, res);
+                    return results;
+                }
             } catch (Exception e) {
                 Log.e(getClass().getName(), "Error loading bitmap file", e);
                 // fall through to network
@@ -300,6 +300,8 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
             Log.i(getClass().getName(), "Writing " + saveFile.getAbsolutePath());
             writeToFile(bytes, saveFile);
         } catch (IOException e) {
+            // A partly written file would be read back as a cached image.
+            saveFile.delete();
             DeckedUtils.showError(ctx, "Error writing bitmap to " + saveFile.getAbsolutePath(), e);
         }
     }

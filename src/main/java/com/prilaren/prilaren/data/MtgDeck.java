@@ -8,7 +8,7 @@ public class MtgDeck {
     String note = "";
     MtgCardList main = new MtgCardList(MtgDeckCard.DECKLOC_MAIN, "Main Deck");
     MtgCardList sb = new MtgCardList(MtgDeckCard.DECKLOC_SB, "Sideboard");
-    MtgCardList star = new MtgCardList(MtgDeckCard.DECKLOC_SB, "Star");
+    MtgCardList star = new MtgCardList(MtgDeckCard.DECKLOC_STAR, "Star");
 
     public String getName() {
         return name;

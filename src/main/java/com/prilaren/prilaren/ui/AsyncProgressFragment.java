@@ -100,8 +100,9 @@ public abstract class AsyncProgressFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // An AsyncTask instance can be executed only once.
-        mAsyncTask.execute(mParam);
+        // An AsyncTask instance can be executed only once, so a later start leaves it running.
+        if (mAsyncTask.getStatus() == AsyncTask.Status.PENDING)
+            mAsyncTask.execute(mParam);
     }
 
 }

@@ -125,9 +125,9 @@ public class CardImageView extends ImageView {
         if (mBitmap != null) {
             mBitmap.recycle();
             mBitmap = null;
-            // Reset only when a bitmap was held. After a fallback the old mvid is kept.
-            mShowMvid = -1;
         }
+        // The image is gone, so the next loadCard loads it again, even for the same card.
+        mShowMvid = -1;
     }
 
     private void cancelImageTask() {

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * That thread needs a Looper.
  */
 public class RepeatTimer {
-    ScheduledThreadPoolExecutor mTimerPool = new ScheduledThreadPoolExecutor(2);
+    ScheduledThreadPoolExecutor mTimerPool;
     ScheduledFuture mFuture;
     int mDelay = 1;
     Runnable mCallback;
@@ -27,6 +27,7 @@ public class RepeatTimer {
             return;
 
         final Handler handler = new Handler();
+        mTimerPool = new ScheduledThreadPoolExecutor(2);
 
         // First run comes after one full delay, and each later run comes a full delay after the
         // previous one ended.
@@ -45,5 +46,7 @@ public class RepeatTimer {
         // Stops future ticks. Callbacks already posted to the handler still run.
         mFuture.cancel(true);
         mFuture = null;
+        // Its threads end; startTimer makes a new pool.
+        mTimerPool.shutdown();
     }
 }
