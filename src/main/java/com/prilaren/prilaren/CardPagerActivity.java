@@ -212,6 +212,7 @@ public class CardPagerActivity extends DbNavActivity
 				synchronized (db) {
 					DeckedUtils.setTextViewText(getView(), R.id.collText, "C:" + coll.totalQtyForName(db, c.name()));
 				}
+				getView().findViewById(R.id.collText).setVisibility(View.VISIBLE);
 			}
 			else {
 				// The collection total is hidden when there is no collection.
@@ -577,6 +578,7 @@ public class CardPagerActivity extends DbNavActivity
 		.commit();
 		
 		refreshCard();
+		invalidateOptionsMenu();
 	}
 	
 	private void goPriceChart() {
@@ -604,6 +606,7 @@ public class CardPagerActivity extends DbNavActivity
 	
 	private void zoomCard(boolean zoom) {
 		findViewById(R.id.toolbar).setVisibility(zoom ? View.GONE : View.VISIBLE);
+		invalidateOptionsMenu();
 	}
 	
 	public int getSelectedCardIndex() {

@@ -503,13 +503,21 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
     }
 
     /**
-     * If nothing is at the path, the action runs at once and its exceptions reach the caller. Only
-     * the "Replace" path catches and reports them.
+     * If nothing is at the path, the action runs at once; otherwise it runs on "Replace". Either
+     * way its exceptions are caught and reported.
      */
     void promptReplace(File path, final Runnable action)
     {
         if (!path.exists())
-            action.run();
+        {
+            try
+            {
+                action.run();
+            } catch (Exception e)
+            {
+                DeckedUtils.showError(getActivity(), "Error in promptReplace", e);
+            }
+        }
         else
             new AlertDialog.Builder(this)
                 .setTitle("File Exists")
@@ -579,7 +587,7 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
         final EditText input = new EditText(this);
         input.setSingleLine(true);
         input.setLines(1);
-        input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         input.setText(name);
         input.selectAll();
 

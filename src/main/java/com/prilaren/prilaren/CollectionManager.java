@@ -180,11 +180,6 @@ public class CollectionManager {
         // save the current collection if there is one
         save(ctx);
 
-        // The old collection is detached from the shared database before the new one is
-        // synchronized into it.
-        if (mColl != null)
-            DeckedApp.instance(ctx).getCardDb(ctx).detachColl(mColl.getDbCollId());
-
         String s = new InputStreamHelper() {
             @Override
             public InputStream createStream() throws IOException {
@@ -197,10 +192,17 @@ public class CollectionManager {
             }
         }.executeWithReturn().toString();
 
+        CardCollection coll = new CardCollection();
+        coll.deserialize(s);
+
+        // The old collection is detached from the shared database only once the new one has been
+        // read, and before the new one is synchronized into it.
+        if (mColl != null)
+            DeckedApp.instance(ctx).getCardDb(ctx).detachColl(mColl.getDbCollId());
+
         mAppContext = ctx.getApplicationContext();
         mCardDb = DeckedApp.instance(ctx).getCardDb(ctx);
-        mColl = new CardCollection();
-        mColl.deserialize(s);
+        mColl = coll;
         mColl.synchronize(mCardDb);
         // The path is stored only after reading, parsing and synchronizing have all succeeded.
         setPrefCollPath(ctx, path);
@@ -213,6 +215,9 @@ public class CollectionManager {
      * content resolver.
      */
     public void loadColl(final Context ctx, final Uri path, final String data) throws IOException {
+        // Unsaved changes are written first, so they cannot overwrite data when path is the
+        // current collection's file.
+        save(ctx);
         new OutputStreamHelper() {
             @Override
             public OutputStream createStream() throws IOException {
@@ -345,12 +350,11 @@ public class CollectionManager {
                     out.write(s.getBytes());
                 }
             }.execute();
+            mDirty = false;
         } catch (Exception e) {
             Log.e(getClass().getName(), "Error saving collection", e);
             Toast.makeText(ctx, "Error saving collection: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
-        // Cleared whether or not the write succeeded; a failure is only logged and shown.
-        mDirty = false;
     }
 
     //

@@ -66,7 +66,7 @@ public class CollectionPricingActivity extends DbNavActivity {
         // Sections are rebuilt on every timer tick. The adapters read mPricer when drawn, so they
         // follow whichever pricer is current.
         SectionListAdapter.Section[] sections = new SectionListAdapter.Section[mPricer.getNumSections()];
-        for (int sectionIdx = 0; sectionIdx < mPricer.getNumSections(); sectionIdx++) {
+        for (int sectionIdx = 0; sectionIdx < sections.length; sectionIdx++) {
             final int sect = sectionIdx;
             SectionListAdapter.Section section = mSla.createSection(mPricer.getSectionName(sectionIdx), new BaseAdapter() {
                 @Override
@@ -187,16 +187,15 @@ public class CollectionPricingActivity extends DbNavActivity {
     }
 
     /**
-     * Runs on a worker thread. It locks mTasks and then the database, and holds both until every
-     * task is queued.
+     * Runs on a worker thread. It locks the reload's task list and then the database, and holds
+     * both until every task is queued. The pricer, task list and source are those of the reload
+     * that started it, so a later source's reload never receives this one's tasks or answers.
      */
-    public void bkgReloadPrices() {
+    public void bkgReloadPrices(final CollPricer pricer, final ArrayList<LoadCardPriceAsyncTask> tasks, CardPriceSource src) {
         CardDatabase db = DeckedApp.instance(mContext).getCardDb(mContext);
         CardCollection coll = CollectionManager.instance(mContext).getColl();
-        // The tasks' answers go to the pricer of this reload, never to one made for a later source.
-        final CollPricer pricer = mPricer;
         // reload prices in background
-        synchronized (mTasks) {
+        synchronized (tasks) {
             synchronized (db) {
                 pricer.compile(db, coll);
                 for (; ; ) {
@@ -217,13 +216,20 @@ public class CollectionPricingActivity extends DbNavActivity {
                             onPostExecute(values[0]);
                         }
                     };
-                    task.loadBkgPrice(mContext, mSrc, c);
+                    task.loadBkgPrice(mContext, src, c);
 
-                    mTasks.add(task);
+                    tasks.add(task);
                 }
             }
         }
-        mCompiledTasks = true;
+        // Set on the UI thread, where reloadPrices replaces mTasks, and only for the current reload.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (tasks == mTasks)
+                    mCompiledTasks = true;
+            }
+        });
     }
 
     public void reloadPrices() {
@@ -244,10 +250,13 @@ public class CollectionPricingActivity extends DbNavActivity {
         startTimer();
         PooledAsyncTask.init();
 
+        final CollPricer pricer = mPricer;
+        final ArrayList<LoadCardPriceAsyncTask> tasks = mTasks;
+        final CardPriceSource src = mSrc;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                bkgReloadPrices();
+                bkgReloadPrices(pricer, tasks, src);
             }
         }).start();
     }

@@ -99,6 +99,13 @@ public class ComparePricesActivity extends DbNavActivity {
         refreshListView();
     }
 
+    @Override
+    protected void onDestroy() {
+        for (PriceItem p : mPrices)
+            p.mTask.cancel(true);
+        super.onDestroy();
+    }
+
     public void refreshListView() {
         // sort by price, unpriced items at the bottom
         Arrays.sort(mPrices, new Comparator<PriceItem>() {

@@ -369,11 +369,16 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
 
     /**
      * When the file does not exist the action runs at once, with no dialog. Otherwise it runs only
-     * on Replace, and any exception it throws is shown as an error.
+     * on Replace. Either way any exception it throws is shown as an error.
      */
     void promptReplace(File path, final Runnable action) {
-        if(!path.exists())
-            action.run();
+        if(!path.exists()) {
+            try {
+                action.run();
+            } catch (Exception e) {
+                DeckedUtils.showError(DeckActivity.this, "Error in promptReplace", e);
+            }
+        }
         else {
             Dialog dlg = new AlertDialog.Builder(this)
                     .setTitle("File Exists")
@@ -410,7 +415,7 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
                 }
                 catch(IOException e) {
                     // Runnable.run cannot throw a checked exception, so the IOException is
-                    // wrapped. On the Replace path, promptReplace catches it and shows an error.
+                    // wrapped. promptReplace catches it and shows an error.
                     throw new RuntimeException(e);
                 }
             }
@@ -548,7 +553,7 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
             final EditText input = new EditText(ctx);
             input.setSingleLine(true);
             input.setLines(1);
-            input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             input.setText(name);
             input.selectAll();
             AlertDialog.Builder ad = new AlertDialog.Builder(ctx)

@@ -76,7 +76,7 @@ public class DeckTestActivity extends DbNavActivity {
         try {
             lv.smoothScrollToPosition(pos);
         } catch (NoSuchMethodError e) {
-            lv.setSelectionFromTop(pos, middle ? 0 : lv.getHeight() / 2);
+            lv.setSelectionFromTop(pos, middle ? lv.getHeight() / 2 : 0);
         }
 
     }

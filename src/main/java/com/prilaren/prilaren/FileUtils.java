@@ -81,11 +81,11 @@ public class FileUtils {
 	public static void unzip(InputStream fin, File outdir) {
 		outdir.mkdirs();
 		ZipEntry ze = null;
+		ZipInputStream zin = new ZipInputStream(fin);
 		try {
 			// The trailing separator stops a sibling such as "out2" from passing the prefix test
 			// for "out". Entry names such as "../x" resolve outside outdir and are skipped.
 			String outdirPath = outdir.getCanonicalPath() + File.separator;
-			ZipInputStream zin = new ZipInputStream(fin);
 			while ((ze = zin.getNextEntry()) != null) {
 				File outf = new File(outdir, ze.getName());
 				// skip entries that would be written outside outdir
@@ -102,8 +102,11 @@ public class FileUtils {
 				else {
 					OutputStream fout = new BufferedOutputStream(
 							new FileOutputStream(new File(outdir, ze.getName())));
-					InputStreamHelper.copyStream(zin, fout);
-					fout.close();
+					try {
+						InputStreamHelper.copyStream(zin, fout);
+					} finally {
+						fout.close();
+					}
 				}
 				zin.closeEntry();
 			}
@@ -111,6 +114,7 @@ public class FileUtils {
 		}
 		catch (IOException e) {
 			// Any I/O failure is rethrown unchecked, and entries already written stay on disk.
+			try { zin.close(); } catch (IOException e2) { }
 			throw new RuntimeException(e);
 		}
 	}

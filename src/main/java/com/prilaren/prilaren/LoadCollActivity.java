@@ -70,7 +70,7 @@ public class LoadCollActivity extends AbstractLoadActivity {
 		final EditText input = new EditText(this);
 		input.setSingleLine(true);
 		input.setLines(1);
-		input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		input.selectAll();
 		new AlertDialog.Builder(this)
 		    .setTitle("Save Collection As")

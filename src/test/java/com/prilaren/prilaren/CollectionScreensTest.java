@@ -304,6 +304,14 @@ public class CollectionScreensTest extends AppTestBase {
         shadowOf(a).receiveResult(it, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(ext)));
         assertEquals(ser, CollectionManager.instance(a).getColl().serialize());
 
+        // A picked document that cannot be read leaves the loaded collection counting.
+        manage(a, 5);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(a.getCacheDir(), "Gone.coll2"))));
+        mSearch.tabBar_CollClick(null);
+        assertEquals("Collection | Loaded: Ext.coll2 (local) | All Cards | 10 All Cards (No Filter)",
+                head(startNext(mSearch, CollectionActivity.class)));
+
         // Export sends the .coll2; Export CSV sends a .csv beside it.
         manage(a, 10);
         File out = sent(a);
@@ -420,7 +428,16 @@ public class CollectionScreensTest extends AppTestBase {
 
         resetApp();
         assertEquals("coll2 1\n1403,1,0\n", read(new File(collDir(), "Binder.coll2")));
-        assertEquals("Collection | Loaded: Binder.coll2 (local) | All Cards | 1 All Cards (No Filter)",
-                head(collScreen()));
+        CollectionActivity b = collScreen();
+        assertEquals("Collection | Loaded: Binder.coll2 (local) | All Cards | 1 All Cards (No Filter)", head(b));
+
+        // A save that failed is made again before another collection is loaded.
+        FileUtils.deleteRecursive(collDir());
+        CollectionManager.instance(b).deltaQty(b, 1403, false, 1);
+        idle();
+        collDir().mkdirs();
+        manage(b, 1);
+        answer("Other");
+        assertEquals("coll2 1\n1403,2,0\n", read(new File(collDir(), "Binder.coll2")));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -188,6 +189,8 @@ public class ResultsViewerTest extends AppTestBase {
         View toolbar = v.findViewById(R.id.toolbar);
         shadowOf(v).clickMenuItem(R.id.menuitem_zoom);
         assertEquals(View.GONE, toolbar.getVisibility());
+        idle();
+        assertTrue(shadowOf(v).getOptionsMenu().findItem(R.id.menuitem_unzoom).isVisible());
         shadowOf(v).clickMenuItem(R.id.menuitem_unzoom);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
 
