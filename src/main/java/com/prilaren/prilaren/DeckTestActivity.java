@@ -200,17 +200,32 @@ public class DeckTestActivity extends DbNavActivity {
             }
         });
         new SwipeGestureRecognizer() {
+            // The fling's own events have one pointer each, so a second finger is seen while moving.
+            boolean twoFingers;
+
             int getPos(MotionEvent e1) {
                 return getListView().pointToPosition((int)e1.getX(), (int)e1.getY());
+            }
+
+            @Override
+            public boolean onDown(MotionEvent e) {
+                twoFingers = false;
+                return super.onDown(e);
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (e2.getPointerCount() == 2)
+                    twoFingers = true;
+                return super.onScroll(e1, e2, distanceX, distanceY);
             }
 
             @Override
             public boolean onSwipeLeft(MotionEvent e1, MotionEvent e2) {
                 int pos = getPos(e1);
                 if (pos >= 0) {
-                    // Counts as a two-finger swipe only when both the start and end events have
-                    // two pointers.
-                    handleSwipeLeft(pos, e1.getPointerCount() == 2 && e2.getPointerCount() == 2);
+                    // Counts as a two-finger swipe when two fingers moved together.
+                    handleSwipeLeft(pos, twoFingers);
                     return true;
                 }
                 return false;
@@ -220,7 +235,7 @@ public class DeckTestActivity extends DbNavActivity {
             public boolean onSwipeRight(MotionEvent e1, MotionEvent e2) {
                 int pos = getPos(e1);
                 if (pos >= 0) {
-                    handleSwipeRight(pos, e1.getPointerCount() == 2 && e2.getPointerCount() == 2);
+                    handleSwipeRight(pos, twoFingers);
                     return true;
                 }
                 return false;

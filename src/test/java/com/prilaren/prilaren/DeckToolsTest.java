@@ -79,17 +79,25 @@ public class DeckToolsTest extends AppTestBase {
         return names;
     }
 
-    /** A quick horizontal swipe with one or two fingers over list row `pos`. */
-    static void swipe(ListView lv, int pos, boolean left, int fingers) {
+    /**
+     * A quick horizontal two-finger swipe over list row `pos`. As on a device, the second finger
+     * goes down after the first and up before it.
+     */
+    static void swipe(ListView lv, int pos, boolean left) {
         View row = lv.getChildAt(pos - lv.getFirstVisiblePosition());
         float y = row.getTop() + row.getHeight() / 2f, w = lv.getWidth();
-        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[fingers];
-        MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[fingers];
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int second = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        // action, pointers, step along the swipe
+        int[][] events = {{MotionEvent.ACTION_DOWN, 1, 0}, {MotionEvent.ACTION_POINTER_DOWN | 1 << second, 2, 0},
+                {MotionEvent.ACTION_MOVE, 2, 1}, {MotionEvent.ACTION_MOVE, 2, 2},
+                {MotionEvent.ACTION_POINTER_UP | 1 << second, 2, 3}, {MotionEvent.ACTION_UP, 1, 3}};
         long t0 = SystemClock.uptimeMillis();
-        for (int k = 0; k < actions.length; k++) {
+        for (int[] ev : events) {
+            int k = ev[2];
             float x = w * (left ? 0.9f - 0.28f * k : 0.05f + 0.28f * k);
-            for (int i = 0; i < fingers; i++) {
+            MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[ev[1]];
+            MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[ev[1]];
+            for (int i = 0; i < ev[1]; i++) {
                 pp[i] = new MotionEvent.PointerProperties();
                 pp[i].id = i;
                 pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
@@ -97,7 +105,7 @@ public class DeckToolsTest extends AppTestBase {
                 pc[i].x = x + i * 2;
                 pc[i].y = y;
             }
-            lv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * k, actions[k], fingers, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+            lv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * k, ev[0], ev[1], pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
         }
     }
 
@@ -219,7 +227,7 @@ public class DeckToolsTest extends AppTestBase {
         // Two fingers to the left put a hand card at the bottom of the library.
         shadowOf(lv).populateItems();
         String first = section(t, "Hand").get(0);
-        swipe(lv, 1, true, 2);
+        swipe(lv, 1, true);
         shadowOf(t).clickMenuItem(R.id.menu_view_lib);
         List<String> lib = section(t, "Library");
         assertEquals(10, lib.size());
@@ -228,7 +236,7 @@ public class DeckToolsTest extends AppTestBase {
         // In the library view two fingers to the right do the same.
         shadowOf(lv).populateItems();
         String next = section(t, "Hand").get(0);
-        swipe(lv, 1, false, 2);
+        swipe(lv, 1, false);
         lib.add(next);
         assertEquals(lib, section(t, "Library"));
         assertEquals(5, section(t, "Hand").size());
