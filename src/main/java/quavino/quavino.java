@@ -3,5 +3,5 @@ package quavino;
 /**
  * Declares no members and no native methods.
  */
-public class quavino_2 {
+public class quavino {
 }
