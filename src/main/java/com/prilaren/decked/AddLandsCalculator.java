@@ -64,8 +64,8 @@ public class AddLandsCalculator {
     return DeckedJNI.AddLandsCalculator_guessSettings(swigCPtr, this, Deck.getCPtr(deck), deck);
   }
 
-  public void calculate(CardDatabase mDb, Deck deck, double pct) {
-    DeckedJNI.AddLandsCalculator_calculate(swigCPtr, this, CardDatabase.getCPtr(mDb), mDb, Deck.getCPtr(deck), deck, pct);
+  public void calculate(CardDatabase db, Deck deck, double pct) {
+    DeckedJNI.AddLandsCalculator_calculate(swigCPtr, this, CardDatabase.getCPtr(db), db, Deck.getCPtr(deck), deck, pct);
   }
 
   public void apply(Deck deck) {

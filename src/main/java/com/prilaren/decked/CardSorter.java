@@ -82,8 +82,8 @@ public class CardSorter {
     DeckedJNI.CardSorter_sortListByCost(swigCPtr, this, CardList.getCPtr(cl), cl);
   }
 
-  public void sortDeckByColor(Deck cl) {
-    DeckedJNI.CardSorter_sortDeckByColor(swigCPtr, this, Deck.getCPtr(cl), cl);
+  public void sortDeckByColor(Deck deck) {
+    DeckedJNI.CardSorter_sortDeckByColor(swigCPtr, this, Deck.getCPtr(deck), deck);
   }
 
   public void sortDeckByCost(Deck deck) {
