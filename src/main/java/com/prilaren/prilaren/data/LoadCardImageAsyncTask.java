@@ -94,7 +94,7 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
      * "<mvid>.jpg" for SD. isThumb wins over isHd.
      */
     public static File imageFile(LoadCardImageParams param, boolean isHd, boolean isThumb) {
-        Card c = (Card) param.getCard();
+        Card c = param.getCard();
 
         int mvid = c.mvid();
 
