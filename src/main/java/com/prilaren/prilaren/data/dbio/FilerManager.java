@@ -19,8 +19,7 @@ public class FilerManager {
      * Uses the application context, so the manager is not tied to the caller's lifetime.
      */
     public static DbxAccountManager getAccountManager(Context context) {
-        DbxAccountManager accountManager = DbxAccountManager.getInstance(context.getApplicationContext(), "YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET");
-        return accountManager;
+        return DbxAccountManager.getInstance(context.getApplicationContext(), "YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET");
     }
 
     public DropboxFilerSystem newDropboxFilerSystem(Context context) {

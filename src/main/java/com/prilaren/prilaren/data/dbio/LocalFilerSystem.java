@@ -18,8 +18,7 @@ public class LocalFilerSystem extends FilerSystem {
 
     @Override
     public FilerItem[] listFiles() {
-        File dir = mBaseDir;
-        File[] files = dir.listFiles();
+        File[] files = mBaseDir.listFiles();
         FilerItem[] ret;
         if (files == null) {
             ret = new FilerItem[0];
