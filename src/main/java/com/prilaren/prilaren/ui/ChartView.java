@@ -51,8 +51,7 @@ public class ChartView extends View {
 
     float dpToPixels(float dp) {
         Resources r = getResources();
-        float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return pixels;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     void drawCenteredText(Canvas canvas, String s, float x, float y, Paint pt) {

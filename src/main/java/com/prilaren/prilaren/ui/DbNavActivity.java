@@ -69,8 +69,7 @@ public class DbNavActivity extends Activity {
 	void drawerItemSelected(int position) {
         closeDrawer();
         if (this.getClass() != TOP_LEVEL_ACTIVITIES[position]) {
-			final Intent it = new Intent(this, TOP_LEVEL_ACTIVITIES[position]);
-			mNextActivity = it;
+			mNextActivity = new Intent(this, TOP_LEVEL_ACTIVITIES[position]);
 		}
 	}
 	

@@ -101,9 +101,8 @@ public class SelectPriceSourceDialog extends DialogFragment {
                 .setSingleChoiceItems(adapter, cursrcidx, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int selidx) {
-                        CardPriceSource src = mgr.getSource(selidx);
                         // setListener() must have been called before the user picks a source.
-                        mListener.sourceSelected(src);
+                        mListener.sourceSelected(mgr.getSource(selidx));
                         dismiss();
                     }
                 })
