@@ -193,7 +193,7 @@ public class SectionListAdapter extends BaseAdapter {
         Object obj = mList.get(loc);
 
         if (obj instanceof Section) 
-            return 0;
+            return TYPE_SECTION_HEADER;
 
         if (mSimpleViewType) 
             return 1;
