@@ -7,17 +7,17 @@ import android.widget.Toast;
 import com.prilaren.prilaren.DeckedUtils;
 
 /**
- * Each id is a key in the "firsthelp" preferences file. Mode 0 is MODE_PRIVATE. Once a flag is
- * set, that help is never shown again unless app data is cleared.
+ * Each id is a key in the "firsthelp" preferences file. Once a flag is set, that help is never
+ * shown again unless app data is cleared.
  */
 public class HelpManager {
     public static boolean hasShownFirstTimeHelp(Context ctx,String id) {
-        SharedPreferences prefs = ctx.getSharedPreferences("firsthelp",0);
+        SharedPreferences prefs = ctx.getSharedPreferences("firsthelp",Context.MODE_PRIVATE);
         return prefs.getBoolean(id,false);
     }
 
     public static void setShownFirstTimeHelp(Context ctx,String id) {
-        SharedPreferences prefs = ctx.getSharedPreferences("firsthelp",0);
+        SharedPreferences prefs = ctx.getSharedPreferences("firsthelp",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         // commit writes synchronously, so the flag is stored before the method returns.
         edit.putBoolean(id, true);
