@@ -143,7 +143,7 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
      * A name containing " // " selects the split layout. out1 is recycled after rounding, so the
      * rounded result must not share pixels with it.
      */
-    Bitmap generateThumbnail2(LoadCardImageParams param, Bitmap res) {
+    Bitmap generateRoundedThumbnail(LoadCardImageParams param, Bitmap res) {
         Bitmap out1, out2;
 
         if (param.card.name().contains(" // ")) out1 = generateSplitThumbnail(res);
@@ -275,7 +275,7 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
             if (isHd) {
                 results = new LoadCardImageResults(param, res);
             } else {
-                Bitmap tn = generateThumbnail2(param, res);
+                Bitmap tn = generateRoundedThumbnail(param, res);
                 saveBitmap(param.getContext(), tn, imageFile(param, false, true));
 
                 if (param.isThumbnail()) {
