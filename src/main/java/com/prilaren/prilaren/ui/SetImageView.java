@@ -27,12 +27,12 @@ public class SetImageView extends ImageView {
         if(expname==null)
             return null;
         String slug = DeckedUtils.slugify2(expname);
-        String sluggy = DeckedUtils.slugify2(rarity);
+        String raritySlug = DeckedUtils.slugify2(rarity);
         Bitmap r = null;
-        // With slug "abc" and sluggy "rare", this loads "cardsets/setlarge_abc_rare.png".
-        r = setIcon(ctx, "setlarge_" + slug + '_' + sluggy + ".png");
+        // With slug "abc" and raritySlug "rare", this loads "cardsets/setlarge_abc_rare.png".
+        r = setIcon(ctx, "setlarge_" + slug + '_' + raritySlug + ".png");
         if(r==null)
-            r = setIcon(ctx, "setsmall_" + slug + '_' + sluggy + ".png");
+            r = setIcon(ctx, "setsmall_" + slug + '_' + raritySlug + ".png");
         if(r==null)
             r = setIcon(ctx, "setlarge_" + slug + "_common.png");
         if(r==null)
