@@ -65,9 +65,9 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
     public static File basePath(Context ctx) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         File path = null;
-        String path0 = prefs.getString("pref_data_dir", null);
-        if (path0 == null) path = new File(ctx.getExternalFilesDir(null), "/image_cache/");
-        else path = new File(path0);
+        String savedPath = prefs.getString("pref_data_dir", null);
+        if (savedPath == null) path = new File(ctx.getExternalFilesDir(null), "/image_cache/");
+        else path = new File(savedPath);
         path.mkdirs();
         return path;
     }
@@ -80,9 +80,9 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 
         File path = null;
-        String path0 = prefs.getString("pref_data_dir", null);
+        String savedPath = prefs.getString("pref_data_dir", null);
 
-        if (path0 == null) {
+        if (savedPath == null) {
             path = new File(ctx.getExternalFilesDir(null), "/image_cache/");
             prefs.edit().putString("pref_data_dir", path.getAbsolutePath())
                     .commit();
