@@ -28,8 +28,7 @@ public class CardUtils {
     }
 
     static public int[] asIntArray(CardList cl) {
-        // The count is narrowed to int for the array size.
-        int[] ret = new int[(int)cl.count()];
+        int[] ret = new int[cl.count()];
 
         for (int i=0;i<ret.length;i++) {
             ret[i] = cl.card(i).mvid();
@@ -52,7 +51,7 @@ public class CardUtils {
 
             @Override
             public int size() {
-                return (int)cl.count();
+                return cl.count();
             }
         };
     }
@@ -74,7 +73,7 @@ public class CardUtils {
 
             @Override
             public int size() {
-                return (int)cl.count();
+                return cl.count();
             }
         };
     }
