@@ -131,7 +131,7 @@ public abstract class AbstractLoadActivity extends Activity {
 			} catch(final IOException e) {
 				handler.post(new Runnable() { public void run() {
 					Log.e(getLocalClassName(), "Error listing files", e);
-					 Toast.makeText(AbstractLoadActivity.this, "Error loading files:" + e.getMessage(), 1).show();
+					 Toast.makeText(AbstractLoadActivity.this, "Error loading files:" + e.getMessage(), Toast.LENGTH_LONG).show();
 				}});
 			}
 		}}).start();

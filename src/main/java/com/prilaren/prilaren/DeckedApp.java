@@ -103,7 +103,7 @@ public class DeckedApp {
     }
 
     public CardPriceSource getSelectedPriceSource(Context ctx) {
-        SharedPreferences pref = ctx.getSharedPreferences("priceSource", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("priceSource", Context.MODE_PRIVATE);
         // An empty string is returned when no source has been chosen yet.
         String srcId = pref.getString("sourceId", "");
         return getPriceManager(ctx).getSourceById(srcId);
@@ -111,7 +111,7 @@ public class DeckedApp {
 
 
     public void selectPriceSource(Context ctx, CardPriceSource src) {
-        SharedPreferences pref = ctx.getSharedPreferences("priceSource", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("priceSource", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putString("sourceId", src.id());
         // commit writes synchronously, so the choice is saved before this returns.
