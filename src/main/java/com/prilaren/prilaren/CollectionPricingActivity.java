@@ -59,7 +59,7 @@ public class CollectionPricingActivity extends DbNavActivity {
     static String formatPrice(CardPriceSource src, int cents) {
         if (cents <= 0)
             return "-";
-        return src.currency() + String.format("%.2f", (double) cents / 100.0);
+        return src.currency() + String.format("%.2f", cents / 100.0);
     }
 
     void refreshTable() {

@@ -129,7 +129,7 @@ public class DbDir {
     public String loadText(final Context ctx, final String filename) {
         String s = null;
         try {
-            s = (String) new InputStreamHelper() {
+            s = new InputStreamHelper() {
                 @Override
                 public InputStream createStream() throws IOException {
                     return new FileInputStream(new File(getBaseDir(ctx), filename));

@@ -51,7 +51,7 @@ public class PriceDeckActivity extends ListActivity {
 		if (cents <= 0)
 			return "-";
 		else
-			return src.currency() + String.format("%.2f", (double) cents / 100.0);
+			return src.currency() + String.format("%.2f", cents / 100.0);
 	}
 
 	void performRefresh() {
