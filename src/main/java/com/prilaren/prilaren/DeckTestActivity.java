@@ -328,8 +328,7 @@ public class DeckTestActivity extends DbNavActivity {
             if (mAdapter.getItemSection(pos) == sec && mAdapter.getItemSectionLoc(pos) == loc) {
                 // Child views are indexed from the first visible row, so a card scrolled out of
                 // view returns null.
-                View v = getListView().getChildAt(pos - getListView().getFirstVisiblePosition());
-                return v;
+                return getListView().getChildAt(pos - getListView().getFirstVisiblePosition());
             }
         }
 
@@ -451,11 +450,9 @@ public class DeckTestActivity extends DbNavActivity {
                     // Top of the library, or its bottom with two fingers.
                     moveCard(sec, loc, R.anim.left_out, LOC_LIBRARY, twofinger ? mCardLocs[LOC_LIBRARY].count() : 0, R.anim.left_in);
                 } else {
-                    int destSec;
-                    int destLoc;
-                    destSec = LOC_HAND;
+                    int destSec = LOC_HAND;
                     // Battlefield and Graveyard cards return to the end of the hand.
-                    destLoc = mCardLocs[destSec].count();
+                    int destLoc = mCardLocs[destSec].count();
                     moveCard(sec, loc, R.anim.left_out, destSec, destLoc, R.anim.left_in);
                 }
             }

@@ -196,8 +196,7 @@ public class DeckedUtils {
 			bitmap = (Bitmap) new InputStreamHelper() {
 				@Override
 				public InputStream createStream() throws IOException {
-					InputStream in = ctx.getAssets().open(filename);
-		            return in;
+					return ctx.getAssets().open(filename);
 				}
 				
 				@Override

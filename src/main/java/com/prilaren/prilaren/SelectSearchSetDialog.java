@@ -65,7 +65,7 @@ public class SelectSearchSetDialog extends DialogFragment {
     }
 
     ArrayAdapter<SearchOptionRow> createArrayAdapter(final SearchOptionRow[] rows) {
-        ArrayAdapter<SearchOptionRow> aa = new ArrayAdapter<SearchOptionRow>(getActivity(), R.layout.search_set_option_entry, R.id.entry_name, rows) {
+        return new ArrayAdapter<SearchOptionRow>(getActivity(), R.layout.search_set_option_entry, R.id.entry_name, rows) {
             @Override
             public View getView(int loc, View convertView, ViewGroup vg) {
                 View v = super.getView(loc, convertView, vg);
@@ -86,7 +86,6 @@ public class SelectSearchSetDialog extends DialogFragment {
                 return v;
             }
         };
-        return aa;
     }
 
     /**
