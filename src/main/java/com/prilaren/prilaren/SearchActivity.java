@@ -162,8 +162,6 @@ public class SearchActivity extends DbNavActivity {
 
         HelpManager.showFirstTimeHelp(this, "search", R.string.help_search);
 
-        getApplicationContext();
-
         // The update check runs off the main thread. Any exception is swallowed, so a failed check
         // shows nothing.
         new Thread() {
