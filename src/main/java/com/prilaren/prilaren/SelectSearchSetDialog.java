@@ -25,14 +25,14 @@ import com.prilaren.prilaren.ui.SetImageView;
 
 /**
  * Lets the user check options of one search category. It must be hosted by SearchActivity, since
- * getSearchFragment casts the activity.
+ * getSearchActivity casts the activity.
  */
 public class SelectSearchSetDialog extends DialogFragment {
     View mMainView;
     SearchOptionCategory mCat;
     SectionListAdapter mSectionAdapter;
 
-    SearchActivity getSearchFragment() {
+    SearchActivity getSearchActivity() {
         return (SearchActivity) getActivity();
     }
 
@@ -129,7 +129,7 @@ public class SelectSearchSetDialog extends DialogFragment {
         // Inflated with no parent, because the AlertDialog supplies the container through setView.
         mMainView = LayoutInflater.from(getActivity()).inflate(R.layout.select_set, null);
         // "pos" indexes the host activity's mCategories, in the same order as its setupCat calls.
-        mCat = getSearchFragment().mCategories[getArguments().getInt("pos")];
+        mCat = getSearchActivity().mCategories[getArguments().getInt("pos")];
 
         getSearchText().addTextChangedListener(new TextWatcher() {
             @Override
@@ -159,7 +159,7 @@ public class SelectSearchSetDialog extends DialogFragment {
                     SearchOptionRow row = (SearchOptionRow) sel;
                     row.setChecked(!row.isChecked());
 
-                    getSearchFragment().refreshListView();
+                    getSearchActivity().refreshListView();
                 }
             }
         });
