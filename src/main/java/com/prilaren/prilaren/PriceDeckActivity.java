@@ -64,14 +64,14 @@ public class PriceDeckActivity extends ListActivity {
 		DeckedUtils.setTextViewText(content, R.id.sbText, formatPrice(mSource, mPricer.sbCents()));
 		DeckedUtils.setTextViewText(content, R.id.sourceText, mSource.name());
 		
-		CardList mMainList = new CardList();
-		CardList mSbList = new CardList();
-		mPricer.getMainCards(mMainList);
-		mPricer.getSbCards(mSbList);
+		CardList mainList = new CardList();
+		CardList sbList = new CardList();
+		mPricer.getMainCards(mainList);
+		mPricer.getSbCards(sbList);
 		
 		SectionListAdapter.Section[] sections = {
-				mAdapter.createSection("Main Deck", new PriceListAdapter(this, mMainList)),
-				mAdapter.createSection("Sideboard", new PriceListAdapter(this, mSbList)),
+				mAdapter.createSection("Main Deck", new PriceListAdapter(this, mainList)),
+				mAdapter.createSection("Sideboard", new PriceListAdapter(this, sbList)),
 		};
 		mAdapter.setSections(sections);
 		
