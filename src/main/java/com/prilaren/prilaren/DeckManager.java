@@ -63,9 +63,9 @@ public class DeckManager {
 		return curDeckFile.equals(file);
 	}
 	
-	public String getDeckName(Context ctx, boolean external) {
+	public String getDeckName(Context ctx, boolean withExt) {
 		Uri file = getPrefDeckPath(ctx);
-		return DeckedUtils.filenameFromUri(ctx, file, ".dec",external);
+		return DeckedUtils.filenameFromUri(ctx, file, ".dec",withExt);
 	}
 
 	public String getDeckSource(Context ctx)

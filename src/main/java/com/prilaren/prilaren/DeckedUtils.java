@@ -213,11 +213,11 @@ public class DeckedUtils {
 	}
 	
 	/**
-	 * ext true appends the_ext if absent, false strips it if present. With ".dec": "mydeck"
-	 * becomes "mydeck.dec", or "mydeck.dec" becomes "mydeck". A null the_ext leaves the name as
+	 * withExt true appends ext if absent, false strips it if present. With ".dec": "mydeck"
+	 * becomes "mydeck.dec", or "mydeck.dec" becomes "mydeck". A null ext leaves the name as
 	 * found.
 	 */
-	public static String filenameFromUri(Context ctx, Uri uri, String the_ext, boolean ext) {
+	public static String filenameFromUri(Context ctx, Uri uri, String ext, boolean withExt) {
 		String ret = uri.getLastPathSegment();
 		// prefer the provider's display name when one is available
 		Cursor cursor = ctx.getContentResolver().query(uri, null, null, null, null);
@@ -234,12 +234,12 @@ public class DeckedUtils {
 			}
 		}
         
-        if (the_ext != null) {
-        	if (ext && !ret.endsWith(the_ext)) {
-        		ret += the_ext;
+        if (ext != null) {
+        	if (withExt && !ret.endsWith(ext)) {
+        		ret += ext;
         	}
-        	else if (!ext && ret.endsWith(the_ext)) {
-        		ret = ret.substring(0, ret.length() - the_ext.length());
+        	else if (!withExt && ret.endsWith(ext)) {
+        		ret = ret.substring(0, ret.length() - ext.length());
         	}
         }
         return ret;
