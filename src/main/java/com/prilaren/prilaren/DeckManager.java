@@ -118,7 +118,7 @@ public class DeckManager {
 		}
 		
 
-		String objData = new InputStreamHelper() {
+		String deckText = new InputStreamHelper() {
 			
 			@Override
 			public InputStream createStream() throws IOException {
@@ -140,7 +140,7 @@ public class DeckManager {
 			// Holds the database lock only while parsing.
 			synchronized(cardDb)
 			{
-				new DeckLoader(deck, cardDb).loadDec(objData);
+				new DeckLoader(deck, cardDb).loadDec(deckText);
 			}
 			
 			// The deck, stored path and listeners change only after the read and parse succeed. An
