@@ -263,11 +263,10 @@ public class CardPagerActivity extends DbNavActivity
 			txcard = null;
 		
 		if (txcard != null) {
-			Card c2 = txcard;
-			setupCardText(c2, vf.findViewById(R.id.alt_writeup));
+			setupCardText(txcard, vf.findViewById(R.id.alt_writeup));
 			CardImageView civ2 = (CardImageView)v.findViewById(R.id.alt_card_image_view);
 			
-			civ2.loadCard(new LoadCardImageParams(getActivity(), c2, true, true, false));
+			civ2.loadCard(new LoadCardImageParams(getActivity(), txcard, true, true, false));
 		}
 		
 		vf.setOnClickListener(new View.OnClickListener() {
