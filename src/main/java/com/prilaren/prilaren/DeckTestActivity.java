@@ -509,11 +509,11 @@ public class DeckTestActivity extends DbNavActivity {
         }
     }
 
-    void setMenuItemEnabled(Menu menu, int id, boolean vis) {
+    void setMenuItemEnabled(Menu menu, int id, boolean enabled) {
         if (menu != null) {
             MenuItem mi = menu.findItem(id);
             if (mi != null) {
-                mi.setEnabled(vis);
+                mi.setEnabled(enabled);
             }
         }
     }
