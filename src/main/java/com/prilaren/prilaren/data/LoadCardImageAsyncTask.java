@@ -245,7 +245,6 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
 
         Card c = param.getCard();
 
-        InputStream in = null;
         try {
             // URLEncoder produces form encoding, so '+' is turned back into %20 for the path. For
             // example, "Foo: Bar" becomes "Foo Bar", then "Foo+Bar", then "Foo%20Bar".
@@ -289,8 +288,6 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
         } catch (Exception e) {
             Log.e("db", "Error loading bitmap", e);
             results = null;
-        } finally {
-            try { in.close(); } catch (Exception e) { }
         }
         return results;
     }
