@@ -49,8 +49,8 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
      */
     public static boolean IsOnWifi(Context ctx) {
         ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-        return mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI;
+        NetworkInfo network = connManager.getActiveNetworkInfo();
+        return network != null && network.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static void setBasePath(Context ctx, File path) {

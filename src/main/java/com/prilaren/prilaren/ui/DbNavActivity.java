@@ -91,9 +91,9 @@ public class DbNavActivity extends Activity {
         this.getLayoutInflater().inflate(this.getLayoutId(), contentFrame);
 
 		setContentView(content);
-		final ListView mDrawerList = (ListView) findViewById(R.id.left_drawer);
+		final ListView drawerList = (ListView) findViewById(R.id.left_drawer);
 
-		mDrawerList.setAdapter(new BaseAdapter() {
+		drawerList.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
 				return TOP_LEVEL_ACTIVITIES.length;
@@ -120,15 +120,15 @@ public class DbNavActivity extends Activity {
 				return v;
 			}
 		});
-		mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				drawerItemSelected(position);
 			}
 		});
-		DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
+		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
         		R.drawable.ic_drawer,
         		R.string.drawer_open, R.string.drawer_close) {
 			public void onDrawerClosed(View view) {
@@ -150,8 +150,8 @@ public class DbNavActivity extends Activity {
 				invalidateOptionsMenu();
 			}
 		};
-		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
-		mDrawerLayout.setDrawerListener(mDrawerToggle);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
+		drawerLayout.setDrawerListener(mDrawerToggle);
 		getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 		mDrawerToggle.setDrawerIndicatorEnabled(true);

@@ -65,8 +65,8 @@ public class SetImageView extends ImageView {
         }
     }
 
-    public void setExpansion(String expansion, String srarity) {
-        Bitmap b = setIcon(getContext(), expansion, srarity);
+    public void setExpansion(String expansion, String rarity) {
+        Bitmap b = setIcon(getContext(), expansion, rarity);
         // GONE rather than INVISIBLE, so a set without an icon takes no layout space.
         if(b==null) {
             setVisibility(View.GONE);
